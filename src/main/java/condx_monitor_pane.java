@@ -40,7 +40,7 @@ public class condx_monitor_pane extends JTabbedPane {
     add("Sunspots",sunspots_monitor);
     
     /* add suncycle monitor */
-    suncycle_monitor = new suncycle_monitor("Suncyle");
+    suncycle_monitor = new suncycle_monitor("Suncycle");
     add("Suncycle",suncycle_monitor);
     
     /* add ionogram monitor */
