@@ -33,12 +33,13 @@ public class image_host_stub {
     if(!keystore.exists()) make_keystore(folder, keystore);
     KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
     keys.init(KeyStore.getInstance(keystore, password.toCharArray()), password.toCharArray());
-    SSLContext tls = SSLContext.getInstance("TLS");
-    tls.init(keys.getKeyManagers(), null, null);
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(keys.getKeyManagers(), null, null);
+    SSLSocketFactory tls = context.getSocketFactory();
     ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getLoopbackAddress());
     while(true) {
       Socket client = server.accept();
-      new Thread(() -> serve(client, folder, tls.getSocketFactory())).start();
+      new Thread(() -> serve(client, folder, tls)).start();
     }
   }
 

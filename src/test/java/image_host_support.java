@@ -23,6 +23,7 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 class image_host_support {
@@ -99,6 +100,10 @@ class image_host_support {
     for(Window w : Window.getWindows())
       if(w instanceof JDialog && w.isShowing() && "Error".equals(((JDialog)w).getTitle())) dialogs.add((JDialog)w);
     return dialogs;
+  }
+
+  static String message(JDialog dialog) {
+    return (String)((JOptionPane)dialog.getContentPane().getComponent(0)).getMessage();
   }
 
   static void await(String what, Callable<Boolean> condition) throws Exception {

@@ -10,7 +10,6 @@ import java.lang.reflect.Field;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -79,7 +78,7 @@ public class image_monitor_test {
     image_host_support.await("five error dialogs", () -> image_host_support.error_dialogs().size() == addresses.length);
     serve_all(first);
     for(JDialog dialog : image_host_support.error_dialogs()) {
-      assertEquals("Can't get input stream from URL!", ((JOptionPane)dialog.getContentPane().getComponent(0)).getMessage());
+      assertEquals("Can't get input stream from URL!", image_host_support.message(dialog));
       SwingUtilities.invokeAndWait(() -> dialog.dispose());
     }
     for(int i = 0; i < addresses.length; i++) await_tab(i, first[i]);

@@ -11,7 +11,6 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -53,7 +52,7 @@ public class soho_monitor_test {
     SwingUtilities.invokeAndWait(() -> selector.setSelectedItem("EIT 284"));
     image_host_support.await("an error dialog", () -> image_host_support.error_dialogs().size() == 1);
     JDialog dialog = image_host_support.error_dialogs().get(0);
-    assertEquals("Can't get input stream from URL!", ((JOptionPane)dialog.getContentPane().getComponent(0)).getMessage());
+    assertEquals("Can't get input stream from URL!", image_host_support.message(dialog));
     SwingUtilities.invokeAndWait(() -> dialog.dispose());
     SwingUtilities.invokeAndWait(() -> selector.setSelectedItem("EIT 304"));
     image_host_support.await_painted(panel, Color.BLUE);
