@@ -39,8 +39,8 @@ public class soho_monitor extends JPanel {
   /**
    * Static flags with 1 meaning set, written by both the loader thread and the combo-box listener.
    */
-  private static int soho_imageloader_perform=0;
-  private static int soho_imageloader_isInterrupted=0;
+  private static volatile int soho_imageloader_perform=0;
+  private static volatile int soho_imageloader_isInterrupted=0;
   private Hashtable<String,soho_monitor_images_store> soho_monitor_images = new Hashtable<String,soho_monitor_images_store>();
   
   private Image soho_monitor_image;
@@ -120,6 +120,7 @@ public class soho_monitor extends JPanel {
     
     URL soho_image_url;
     Graphics g = soho_imagepanel.getGraphics();
+    if(g!=null) g.dispose();
     String selection=(String)source_selector.getSelectedItem();
     soho_image_url = soho_image_urls.get(selection);
     
